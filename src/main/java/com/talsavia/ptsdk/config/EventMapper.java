@@ -1,0 +1,384 @@
+package com.talsavia.ptsdk.config;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.talsavia.ptsdk.config.keymap.AppRuntime;
+import com.talsavia.ptsdk.processors.ButtonProcessor;
+import com.talsavia.ptsdk.processors.DpadProcessor;
+import com.talsavia.ptsdk.processors.MouseProcessor;
+import com.talsavia.ptsdk.processors.MouseProcessor2;
+import com.talsavia.ptsdk.processors.ScrollProcessor;
+import com.talsavia.ptsdk.processors.StickProcessor;
+import com.talsavia.ptsdk.processors.TriggerProcessor;
+import com.talsavia.ptsdk.util.ByteUtils;
+import com.talsavia.ptsdk.util.DebugLog;
+import com.talsavia.ptsdk.util.FileUtils;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.HashMap;
+
+/**
+ * EventMapper maps key codes to control mappings, loaded from the
+ * mapping configuration file and from built-in defaults.
+ */
+
+public class EventMapper {
+
+    private static EventMapper instance;
+    private HashMap defaultMappings; //默认映射
+    private HashMap activeMappings; //活动映射
+    private HashMap gamepadMappings; //游戏key映射
+
+    private HashMap savedMappings = null;
+    /**
+     * Mappings for keys 242 and 103 read from the file while the mouse is shown, held aside so
+     * setMouseMapping can swap them back in.
+     */
+    private ControlMapping mapping242 = null;
+    private ControlMapping mapping103 = null;
+    private boolean enabled = true;
+
+    public boolean hasExtraMapping = false;
+    private int mappingMode = 1;
+
+    public EventMapper() {
+        defaultMappings = new HashMap();
+        activeMappings = new HashMap();
+        gamepadMappings = new HashMap();
+        init();
+        // savedMappings starts as the same map object as activeMappings, so later changes to
+        // activeMappings show through it until setMappingMode reassigns them.
+        savedMappings = activeMappings;
+    }
+
+    public static EventMapper getInstance() {
+        if (instance == null) {
+            instance = new EventMapper();
+        }
+        return instance;
+    }
+
+    /**
+     * Scales count x,y pairs from a 1920x1080 layout to the runtime screen. Example: x=960 on a
+     * 1280-wide screen becomes 1280*960/1920 = 640. The int product is cast back to short, so
+     * results above 32767 wrap.
+     */
+    private void scaleCoordinates(short[] arg, int offset, int count) {
+        for (int i = 0; i < count; i++) {
+            arg[offset + i * 2] = (short) (AppRuntime.screenWidth * arg[offset + i * 2] / 1920);
+            arg[offset + i * 2 + 1] = (short) (AppRuntime.screenHeight * arg[offset + i * 2 + 1] / 1080);
+        }
+    }
+
+    private ControlMapping getDefaultMapping(int key) {
+        if (defaultMappings == null)
+            return null;
+        else
+            return (ControlMapping) defaultMappings.get(Integer.valueOf(key));
+    }
+
+    private void initGamepadMappings() throws IOException {
+        gamepadMappings.clear();
+        short shortArray[] = new short[]{0x60, 0x2, 0x17};
+        ControlMapping ctrlMap = new ControlMapping(shortArray, ButtonProcessor.getInstance());
+        gamepadMappings.put(0x60, ctrlMap);
+        short shortArray1[] = new short[]{0x61, 0x2, 0x17};
+        ctrlMap = new ControlMapping(shortArray1, ButtonProcessor.getInstance());
+        gamepadMappings.put(0x61, ctrlMap);
+        short shortArray2[] = new short[]{0x63, 0x2, 0x17};
+        ctrlMap = new ControlMapping(shortArray2, ButtonProcessor.getInstance());
+        gamepadMappings.put(0x63, ctrlMap);
+        short shortArray3[] = new short[]{0x64, 0x2, 0x17};
+        ctrlMap = new ControlMapping(shortArray3, ButtonProcessor.getInstance());
+        gamepadMappings.put(0x64, ctrlMap);
+        short shortArray4[] = new short[]{0x4,      0x2, 0x4};
+        ctrlMap = new ControlMapping(shortArray4, ButtonProcessor.getInstance());
+        gamepadMappings.put(0x4, ctrlMap);
+        short shortArray5[] = new short[]{0x13,     0x2, 0x13};
+        ctrlMap = new ControlMapping(shortArray5, ButtonProcessor.getInstance());
+        gamepadMappings.put(0x13, ctrlMap);
+        short shortArray6[] = new short[]{0x14,     0x2, 0x14};
+        ctrlMap = new ControlMapping(shortArray6, ButtonProcessor.getInstance());
+        gamepadMappings.put(0x14, ctrlMap);
+        short shortArray7[] = new short[]{0x15,     0x2, 0x15};
+        ctrlMap = new ControlMapping(shortArray7, ButtonProcessor.getInstance());
+        gamepadMappings.put(0x15, ctrlMap);
+        short shortArray8[] = new short[]{0x16,     0x2, 0x16};
+        ctrlMap = new ControlMapping(shortArray8, ButtonProcessor.getInstance());
+        gamepadMappings.put(0x16, ctrlMap);
+        short shortArray9[] = new short[]{0x6c,  0x14, 0x3};
+        ctrlMap = new ControlMapping(shortArray9, MouseProcessor.getInstance());
+        gamepadMappings.put(0x6c, ctrlMap);
+    }
+
+
+    /**
+     * Mode 1 restores the saved table; any other value stores the current table and makes the
+     * fixed gamepad table active.
+     */
+    public void setMappingMode(int mappingMode) {
+
+        if (mappingMode == 1) {
+            // use default mapping
+            activeMappings = savedMappings;
+        } else {
+            // Calling a non-1 mode twice in a row stores gamepadMappings itself as savedMappings,
+            // so a later switch to mode 1 would not bring back the file mappings.
+            savedMappings = activeMappings;
+            activeMappings = gamepadMappings;
+        }
+        this.mappingMode = mappingMode;
+        DebugLog.debug("EventMapper", "Set Mapping Mode: " + this.mappingMode);
+    }
+
+    /**
+     * true puts the default mappings back on keys 242 and 103; false puts back the file mappings,
+     * which may be null if the file gave none.
+     */
+    public void setMouseMapping(boolean bMouse) {
+        if (bMouse) {
+            activeMappings.put(242, getDefaultMapping(242));
+            activeMappings.put(103, getDefaultMapping(103));
+        } else {
+            activeMappings.put(242, mapping242);
+            activeMappings.put(103, mapping103);
+        }
+    }
+
+    /**
+     * Record layout: a configuration-count byte (logged only), a mapping-count byte, then per
+     * mapping a 2-byte key, a 2-byte target code, and a target-specific number of 2-byte values.
+     * Returns false only when the file cannot be opened.
+     */
+    public boolean loadMappingFile(Context context) throws IOException {
+        short shortArray1[];
+        byte byteArray[];
+        boolean flag;
+        InputStream is;
+        int i;
+        // Clears the current table before the stream is checked, so a missing file also leaves
+        // activeMappings empty.
+        activeMappings.clear();
+
+        is = FileUtils.openStream(context, "k.b");
+
+        if (is != null) {
+            DebugLog.debug("EventMapper", (new StringBuilder()).append("Get Configuration count: ").append(is.read()).toString());
+            // The count comes from a single read(), so it ranges 0..255, or -1 at end of stream.
+            i = is.read();
+            DebugLog.debug("EventMapper", (new StringBuilder()).append("Get Mapping count: ").append(i).toString());
+
+            int j = i;
+            byteArray = new byte[ControlMapping.DATA_LENGTH * 2];
+
+            do {
+                // The loop stops only when j reaches exactly 0; a count of -1 from an empty stream
+                // never gets there.
+                if (j == 0) {
+                    break;
+                }
+                shortArray1 = new short[ControlMapping.DATA_LENGTH];
+                is.read(byteArray, 0, 2);
+                shortArray1[0] = ByteUtils.toShort(byteArray);
+                is.read(byteArray, 0, 2);
+                shortArray1[1] = ByteUtils.toShort(byteArray);
+                // -1 marks an unknown target code
+                i = -1;
+
+                // Number of 2-byte values following each target code: 21/1→0, 2/20→1, 3→2,
+                // 4/6/8→4, 5→6, 7→8.
+                switch (shortArray1[1]) {
+
+                    case 21:
+                        i = 0;
+                        break;
+
+                    case 1:
+                        i = 0;
+                        break;
+
+                    case 2:
+                        i = 1;
+                        break;
+
+                    case 3:
+                        i = 2;
+                        break;
+
+                    case 4:
+                        i = 4;
+                        break;
+
+                    case 5:
+                        i = 6;
+                        break;
+
+                    case 8:
+                    case 6:
+                        i = 4;
+                        break;
+
+                    case 7:
+                        i = 8;
+                        break;
+
+                    case 20:
+                        i = 1;
+                        break;
+
+                    default:
+                        break;
+
+                }
+
+                // For an unknown code no values are consumed, so the following bytes are read as
+                // the next record.
+                if (i == -1) {
+                    Log.e("EventMapper", "Unknown Target Code:" + byteArray[1]);
+                } else {
+                    // The return value of read is not checked; a short read leaves stale bytes
+                    // from the previous record in byteArray.
+                    is.read(byteArray, 0, i * 2);
+                    for (int k = 0; k < i; k++) {
+                        byte gByteArr[] = {
+                                byteArray[k * 2], byteArray[k * 2 + 1]
+                        };
+                        shortArray1[k + 2] = ByteUtils.toShort(gByteArr);
+                    }
+
+                    ControlMapping localControlMapping = new ControlMapping();
+
+                    switch (shortArray1[1]) {
+                        case 1:
+                            localControlMapping.processor = MouseProcessor2.getInstance();
+                            break;
+                        case 2:
+                            localControlMapping.processor = ButtonProcessor.getInstance();
+                            break;
+                        case 3:
+                            localControlMapping.processor = StickProcessor.getInstance();
+                            // Values 2..3 are one x,y point in 1920x1080 units, scaled to the
+                            // screen; trigger mappings scale two points, values 2..5.
+                            scaleCoordinates(shortArray1, 2, 1);
+                            break;
+                        case 4:
+                            localControlMapping.processor = DpadProcessor.getInstance();
+                            scaleCoordinates(shortArray1, 2, 1);
+                            break;
+                        case 5:
+                            localControlMapping.processor = TriggerProcessor.getInstance();
+                            scaleCoordinates(shortArray1, 2, 2);
+                            break;
+                        case 20:
+                            localControlMapping.processor = MouseProcessor.getInstance();
+                            break;
+                        case 21:
+                            localControlMapping.processor = ScrollProcessor.getInstance();
+                            break;
+                        default:
+                            DebugLog.warn("EventMapper", "Not implement processor: " + shortArray1[1]);
+                            break;
+                    }
+
+                    localControlMapping.data = shortArray1;
+                    // With the mouse hidden every key goes straight into the table. With it shown,
+                    // 242 is kept aside and also added, while 103 is kept aside only.
+                    if (!AppConfig.mouseShown) {
+                        activeMappings.put((int) localControlMapping.data[0], localControlMapping);
+                    } else {
+                        if (shortArray1[0] == 242) {
+                            mapping242 = localControlMapping;
+                        }
+                        if (shortArray1[0] == 103) {
+                            mapping103 = localControlMapping;
+                        } else {
+                            activeMappings.put((int) localControlMapping.data[0], localControlMapping);
+                        }
+
+                    }
+                    // Key 241 in the file sets hasExtraMapping; nothing in this class clears it.
+                    if (shortArray1[0] == 241) {
+                        hasExtraMapping = true;
+                    }
+                }
+                j--;
+            } while (true);
+
+            flag = true;
+            is.close();
+            // Defaults are added last, so they replace file entries that use the same key,
+            // including 242.
+            activeMappings.putAll(defaultMappings);
+            DebugLog.debug("EventMapper",
+                    (new StringBuilder()).append(
+                            "Finished to analyze mapping configuration file, mapping table item count:").append(
+                            activeMappings.size()).toString());
+        } else {
+            flag = false;
+        }
+        return flag;
+    }
+
+    public ControlMapping getMapping(int key) {
+        if (activeMappings == null)
+            return null;
+        else
+            return (ControlMapping) activeMappings.get(Integer.valueOf(key));
+    }
+
+    public void init() {
+        try {
+            initGamepadMappings();
+            initDefaultMappings();
+            // Runs inside the constructor, so AppRuntime.mappingMode must be set before the first
+            // getInstance call.
+            setMappingMode(AppRuntime.mappingMode);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void initDefaultMappings() {
+        defaultMappings.clear();
+        short shortArray[] = new short[]{0xf2, 0x1};
+        ControlMapping ctrlMap = new ControlMapping(shortArray, MouseProcessor2.getInstance());
+        defaultMappings.put(0xf2, ctrlMap);
+        // Keys 0x67 and 0x6b get mouse defaults only when the mouse is shown; AppConfig must be
+        // loaded before this singleton is built.
+        if (AppConfig.mouseShown) {
+            shortArray = new short[]{0x67, 0x14, 0x2};
+            ctrlMap = new ControlMapping(shortArray, MouseProcessor.getInstance());
+            defaultMappings.put(0x67, ctrlMap);
+            shortArray = new short[]{0x6b, 0x14, 0x1};
+            ctrlMap = new ControlMapping(shortArray, MouseProcessor.getInstance());
+            defaultMappings.put(0x6b, ctrlMap);
+        }
+        short shortArray2[] = new short[]{0x6a, 0x14, 0x4};
+        ctrlMap = new ControlMapping(shortArray2, MouseProcessor.getInstance());
+        defaultMappings.put(0x6a, ctrlMap);
+        short shortArray3[] = new short[]{0x6c, 0x14, 0x3};
+        ctrlMap = new ControlMapping(shortArray3, MouseProcessor.getInstance());
+        defaultMappings.put(0x6c, ctrlMap);
+
+        short shortArray4[] = new short[]{0x4,      0x2, 0x4};
+        ctrlMap = new ControlMapping(shortArray4, ButtonProcessor.getInstance());
+        defaultMappings.put(0x4, ctrlMap);
+    }
+
+    /**
+     * Reports 2 when key 242 holds the file mapping. It also reports 2 when both are null, such as
+     * before any file is loaded.
+     */
+    public int getMappingMode() {
+        if (activeMappings.get(Integer.valueOf(242)) == mapping242) {
+            return 2;
+        }
+        return 1;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+}
