@@ -47,10 +47,11 @@ public class EventMapper {
         defaultMappings = new HashMap();
         activeMappings = new HashMap();
         gamepadMappings = new HashMap();
-        init();
         // savedMappings starts as the same map object as activeMappings, so later changes to
-        // activeMappings show through it until setMappingMode reassigns them.
+        // activeMappings show through it until setMappingMode reassigns them. It is set before
+        // init(), whose setMappingMode(1) copies it into activeMappings.
         savedMappings = activeMappings;
+        init();
     }
 
     public static EventMapper getInstance() {
@@ -282,7 +283,8 @@ public class EventMapper {
                             break;
                     }
 
-                    localControlMapping.data = shortArray1;
+                    // Processors read the record as gpCodes
+                    localControlMapping.data = localControlMapping.gpCodes = shortArray1;
                     // With the mouse hidden every key goes straight into the table. With it shown,
                     // 242 is kept aside and also added, while 103 is kept aside only.
                     if (!AppConfig.mouseShown) {

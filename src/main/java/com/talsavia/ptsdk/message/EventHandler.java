@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.talsavia.ptsdk.logging.Logger;
+import com.talsavia.ptsdk.util.DebugLog;
 
 /**
  * Singleton handler that dispatches SDK messages by their what code.
@@ -42,13 +42,13 @@ public class EventHandler extends Handler {
                 SdkManager.current.refresh();
                 break;
             case 1:
-                Logger.log("GrapeHandler", "case 1");
+                DebugLog.log("GrapeHandler", "case 1");
                 // prepare runs before show within the same message.
                 SdkManager.current.prepare();
                 SdkManager.current.show();
                 break;
             case 2:
-                Logger.log("GrapeHandler", "case 1");
+                DebugLog.log("GrapeHandler", "case 1");
                 SdkManager.current.update();
                 break;
             default:
