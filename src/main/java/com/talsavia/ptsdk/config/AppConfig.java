@@ -53,8 +53,7 @@ public class AppConfig {
 
         BufferedReader br = FileUtils.openReader(context, filePath);
         String line;
-        // An IOException from readLine is caught inside the loop, so a reader that keeps failing
-        // never reaches the null-line break.
+        // An IOException from readLine ends the loop, as the end of the file does.
         while (true) {
             try {
                 line = br.readLine();
@@ -88,6 +87,7 @@ public class AppConfig {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                break;
             }
         }
         try {
@@ -112,10 +112,10 @@ public class AppConfig {
                 if (line != null)
                     line = line.trim();
                 // The asset's first line overrides the touch setting from the config file: "0"
-                // disables, any other text enables.
-                if (line.equals("0")) {
+                // disables, any other text enables; an empty asset leaves it.
+                if ("0".equals(line)) {
                     touchMode = TOUCH_DISABLED;
-                } else {
+                } else if (line != null) {
                     touchMode = TOUCH_ENABLED;
                 }
             } catch (IOException e) {

@@ -116,8 +116,8 @@ public class EventMapper {
 
 
     /**
-     * Mode 1 restores the saved table; any other value stores the current table and makes the
-     * fixed gamepad table active.
+     * Mode 1 restores the saved table; any other value makes the fixed gamepad table active,
+     * storing the current table first when it leaves mode 1.
      */
     public void setMappingMode(int mappingMode) {
 
@@ -125,9 +125,10 @@ public class EventMapper {
             // use default mapping
             activeMappings = savedMappings;
         } else {
-            // Calling a non-1 mode twice in a row stores gamepadMappings itself as savedMappings,
-            // so a later switch to mode 1 would not bring back the file mappings.
-            savedMappings = activeMappings;
+            // Only a switch away from mode 1 stores the table, so the file mappings stay saved
+            // when a non-1 mode is set again.
+            if (this.mappingMode == 1)
+                savedMappings = activeMappings;
             activeMappings = gamepadMappings;
         }
         this.mappingMode = mappingMode;
@@ -159,15 +160,16 @@ public class EventMapper {
         boolean flag;
         InputStream is;
         int i;
-        // Clears the current table before the stream is checked, so a missing file also leaves
-        // activeMappings empty.
-        activeMappings.clear();
+        // Fills the file table, savedMappings, which is the active one in mode 1. It is cleared
+        // before the stream is checked, so a missing file also leaves it empty.
+        savedMappings.clear();
 
         is = FileUtils.openStream(context, "k.b");
 
         if (is != null) {
             DebugLog.debug("EventMapper", (new StringBuilder()).append("Get Configuration count: ").append(is.read()).toString());
-            // The count comes from a single read(), so it ranges 0..255, or -1 at end of stream.
+            // The count comes from a single read(), so it ranges 0..255, or -1 at end of stream,
+            // which reads as no mappings.
             i = is.read();
             DebugLog.debug("EventMapper", (new StringBuilder()).append("Get Mapping count: ").append(i).toString());
 
@@ -175,9 +177,7 @@ public class EventMapper {
             byteArray = new byte[ControlMapping.DATA_LENGTH * 2];
 
             do {
-                // The loop stops only when j reaches exactly 0; a count of -1 from an empty stream
-                // never gets there.
-                if (j == 0) {
+                if (j <= 0) {
                     break;
                 }
                 shortArray1 = new short[ControlMapping.DATA_LENGTH];
@@ -288,7 +288,7 @@ public class EventMapper {
                     // With the mouse hidden every key goes straight into the table. With it shown,
                     // 242 is kept aside and also added, while 103 is kept aside only.
                     if (!AppConfig.mouseShown) {
-                        activeMappings.put((int) localControlMapping.data[0], localControlMapping);
+                        savedMappings.put((int) localControlMapping.data[0], localControlMapping);
                     } else {
                         if (shortArray1[0] == 242) {
                             mapping242 = localControlMapping;
@@ -296,7 +296,7 @@ public class EventMapper {
                         if (shortArray1[0] == 103) {
                             mapping103 = localControlMapping;
                         } else {
-                            activeMappings.put((int) localControlMapping.data[0], localControlMapping);
+                            savedMappings.put((int) localControlMapping.data[0], localControlMapping);
                         }
 
                     }
@@ -312,11 +312,11 @@ public class EventMapper {
             is.close();
             // Defaults are added last, so they replace file entries that use the same key,
             // including 242.
-            activeMappings.putAll(defaultMappings);
+            savedMappings.putAll(defaultMappings);
             DebugLog.debug("EventMapper",
                     (new StringBuilder()).append(
                             "Finished to analyze mapping configuration file, mapping table item count:").append(
-                            activeMappings.size()).toString());
+                            savedMappings.size()).toString());
         } else {
             flag = false;
         }

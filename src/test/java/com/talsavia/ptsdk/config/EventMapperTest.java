@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventMapperTest {
@@ -63,7 +64,28 @@ public class EventMapperTest {
     }
 
     @Test
+    public void anEmptyFileGivesTheDefaults() throws Exception {
+        new FileOutputStream(new File(context.getFilesDir(), "k.b")).close();
+        assertTrue(mapper.loadMappingFile(context));
+        assertNull(mapper.getMapping(243));
+        assertSame(MouseProcessor2.getInstance(), mapper.getMapping(242).processor);
+    }
+
+    @Test
+    public void aFileLoadedInGamepadModeLeavesTheGamepadTableAndComesBackInMode1() throws Exception {
+        AppRuntime.mappingMode = 2;
+        mapper = new EventMapper();
+        AppRuntime.mappingMode = 1;
+        assertTrue(mapper.loadMappingFile(context));
+        assertEquals(0x17, mapper.getMapping(0x60).gpCodes[2]);
+        assertNull(mapper.getMapping(243));
+        mapper.setMappingMode(1);
+        assertSame(StickProcessor.getInstance(), mapper.getMapping(243).processor);
+    }
+
+    @Test
     public void switchesBetweenTheGamepadAndFileTablesAndTheMouseMappings() {
+        mapper.setMappingMode(2);
         mapper.setMappingMode(2);
         assertEquals(0x17, mapper.getMapping(0x60).gpCodes[2]);
         assertNull(mapper.getMapping(243));
