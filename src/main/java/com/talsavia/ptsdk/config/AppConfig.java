@@ -39,9 +39,8 @@ public class AppConfig {
         packageName = context.getPackageName();
 
         try {
-            // 128 is PackageManager.GET_META_DATA. If the package is not found, versionCode stays
-            // 0 and versionName stays null.
-            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, 128);
+            // If the package is not found, versionCode stays 0 and versionName stays null.
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_META_DATA);
             if (packageInfo != null) {
                 versionCode = packageInfo.versionCode;
                 versionName = packageInfo.versionName;
@@ -61,8 +60,6 @@ public class AppConfig {
                     break;
 
                 line = line.trim();
-                if (line == null)
-                    break;
                 if (line.startsWith("code:")) {
                     // code lines are ignored
                 } else if (line.startsWith("vary:")) {
@@ -105,8 +102,7 @@ public class AppConfig {
             e.printStackTrace();
         }
         if (is != null) {
-            InputStreamReader reader = new InputStreamReader(is);
-            BufferedReader bufReader = new BufferedReader(reader);
+            BufferedReader bufReader = new BufferedReader(new InputStreamReader(is));
             try {
                 line = bufReader.readLine();
                 if (line != null)
