@@ -27,11 +27,11 @@ import java.util.HashMap;
 public class EventMapper {
 
     private static EventMapper instance;
-    private HashMap defaultMappings; //默认映射
-    private HashMap activeMappings; //活动映射
-    private HashMap gamepadMappings; //游戏key映射
+    private HashMap<Integer, ControlMapping> defaultMappings; //默认映射
+    private HashMap<Integer, ControlMapping> activeMappings; //活动映射
+    private HashMap<Integer, ControlMapping> gamepadMappings; //游戏key映射
 
-    private HashMap savedMappings = null;
+    private HashMap<Integer, ControlMapping> savedMappings = null;
     /**
      * Mappings for keys 242 and 103 read from the file while the mouse is shown, held aside so
      * setMouseMapping can swap them back in.
@@ -44,9 +44,9 @@ public class EventMapper {
     private int mappingMode = 1;
 
     public EventMapper() {
-        defaultMappings = new HashMap();
-        activeMappings = new HashMap();
-        gamepadMappings = new HashMap();
+        defaultMappings = new HashMap<>();
+        activeMappings = new HashMap<>();
+        gamepadMappings = new HashMap<>();
         // savedMappings starts as the same map object as activeMappings, so later changes to
         // activeMappings show through it until setMappingMode reassigns them. It is set before
         // init(), whose setMappingMode(1) copies it into activeMappings.
@@ -77,7 +77,7 @@ public class EventMapper {
         if (defaultMappings == null)
             return null;
         else
-            return (ControlMapping) defaultMappings.get(Integer.valueOf(key));
+            return defaultMappings.get(key);
     }
 
     private void initGamepadMappings() throws IOException {
@@ -167,11 +167,11 @@ public class EventMapper {
         is = FileUtils.openStream(context, "k.b");
 
         if (is != null) {
-            DebugLog.debug("EventMapper", (new StringBuilder()).append("Get Configuration count: ").append(is.read()).toString());
+            DebugLog.debug("EventMapper", "Get Configuration count: " + is.read());
             // The count comes from a single read(), so it ranges 0..255, or -1 at end of stream,
             // which reads as no mappings.
             i = is.read();
-            DebugLog.debug("EventMapper", (new StringBuilder()).append("Get Mapping count: ").append(i).toString());
+            DebugLog.debug("EventMapper", "Get Mapping count: " + i);
 
             int j = i;
             byteArray = new byte[ControlMapping.DATA_LENGTH * 2];
@@ -314,9 +314,7 @@ public class EventMapper {
             // including 242.
             savedMappings.putAll(defaultMappings);
             DebugLog.debug("EventMapper",
-                    (new StringBuilder()).append(
-                            "Finished to analyze mapping configuration file, mapping table item count:").append(
-                            savedMappings.size()).toString());
+                    "Finished to analyze mapping configuration file, mapping table item count:" + savedMappings.size());
         } else {
             flag = false;
         }
@@ -327,7 +325,7 @@ public class EventMapper {
         if (activeMappings == null)
             return null;
         else
-            return (ControlMapping) activeMappings.get(Integer.valueOf(key));
+            return activeMappings.get(key);
     }
 
     public void init() {
@@ -374,7 +372,7 @@ public class EventMapper {
      * before any file is loaded.
      */
     public int getMappingMode() {
-        if (activeMappings.get(Integer.valueOf(242)) == mapping242) {
+        if (activeMappings.get(242) == mapping242) {
             return 2;
         }
         return 1;
