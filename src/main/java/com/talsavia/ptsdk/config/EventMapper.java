@@ -82,36 +82,16 @@ public class EventMapper {
 
     private void initGamepadMappings() throws IOException {
         gamepadMappings.clear();
-        short shortArray[] = new short[]{0x60, 0x2, 0x17};
-        ControlMapping ctrlMap = new ControlMapping(shortArray, ButtonProcessor.getInstance());
-        gamepadMappings.put(0x60, ctrlMap);
-        short shortArray1[] = new short[]{0x61, 0x2, 0x17};
-        ctrlMap = new ControlMapping(shortArray1, ButtonProcessor.getInstance());
-        gamepadMappings.put(0x61, ctrlMap);
-        short shortArray2[] = new short[]{0x63, 0x2, 0x17};
-        ctrlMap = new ControlMapping(shortArray2, ButtonProcessor.getInstance());
-        gamepadMappings.put(0x63, ctrlMap);
-        short shortArray3[] = new short[]{0x64, 0x2, 0x17};
-        ctrlMap = new ControlMapping(shortArray3, ButtonProcessor.getInstance());
-        gamepadMappings.put(0x64, ctrlMap);
-        short shortArray4[] = new short[]{0x4,      0x2, 0x4};
-        ctrlMap = new ControlMapping(shortArray4, ButtonProcessor.getInstance());
-        gamepadMappings.put(0x4, ctrlMap);
-        short shortArray5[] = new short[]{0x13,     0x2, 0x13};
-        ctrlMap = new ControlMapping(shortArray5, ButtonProcessor.getInstance());
-        gamepadMappings.put(0x13, ctrlMap);
-        short shortArray6[] = new short[]{0x14,     0x2, 0x14};
-        ctrlMap = new ControlMapping(shortArray6, ButtonProcessor.getInstance());
-        gamepadMappings.put(0x14, ctrlMap);
-        short shortArray7[] = new short[]{0x15,     0x2, 0x15};
-        ctrlMap = new ControlMapping(shortArray7, ButtonProcessor.getInstance());
-        gamepadMappings.put(0x15, ctrlMap);
-        short shortArray8[] = new short[]{0x16,     0x2, 0x16};
-        ctrlMap = new ControlMapping(shortArray8, ButtonProcessor.getInstance());
-        gamepadMappings.put(0x16, ctrlMap);
-        short shortArray9[] = new short[]{0x6c,  0x14, 0x3};
-        ctrlMap = new ControlMapping(shortArray9, MouseProcessor.getInstance());
-        gamepadMappings.put(0x6c, ctrlMap);
+        gamepadMappings.put(0x60, new ControlMapping(new short[]{0x60, 0x2, 0x17}, ButtonProcessor.getInstance()));
+        gamepadMappings.put(0x61, new ControlMapping(new short[]{0x61, 0x2, 0x17}, ButtonProcessor.getInstance()));
+        gamepadMappings.put(0x63, new ControlMapping(new short[]{0x63, 0x2, 0x17}, ButtonProcessor.getInstance()));
+        gamepadMappings.put(0x64, new ControlMapping(new short[]{0x64, 0x2, 0x17}, ButtonProcessor.getInstance()));
+        gamepadMappings.put(0x4, new ControlMapping(new short[]{0x4, 0x2, 0x4}, ButtonProcessor.getInstance()));
+        gamepadMappings.put(0x13, new ControlMapping(new short[]{0x13, 0x2, 0x13}, ButtonProcessor.getInstance()));
+        gamepadMappings.put(0x14, new ControlMapping(new short[]{0x14, 0x2, 0x14}, ButtonProcessor.getInstance()));
+        gamepadMappings.put(0x15, new ControlMapping(new short[]{0x15, 0x2, 0x15}, ButtonProcessor.getInstance()));
+        gamepadMappings.put(0x16, new ControlMapping(new short[]{0x16, 0x2, 0x16}, ButtonProcessor.getInstance()));
+        gamepadMappings.put(0x6c, new ControlMapping(new short[]{0x6c, 0x14, 0x3}, MouseProcessor.getInstance()));
     }
 
 
@@ -342,29 +322,17 @@ public class EventMapper {
 
     public void initDefaultMappings() {
         defaultMappings.clear();
-        short shortArray[] = new short[]{0xf2, 0x1};
-        ControlMapping ctrlMap = new ControlMapping(shortArray, MouseProcessor2.getInstance());
-        defaultMappings.put(0xf2, ctrlMap);
+        defaultMappings.put(0xf2, new ControlMapping(new short[]{0xf2, 0x1}, MouseProcessor2.getInstance()));
         // Keys 0x67 and 0x6b get mouse defaults only when the mouse is shown; AppConfig must be
         // loaded before this singleton is built.
         if (AppConfig.mouseShown) {
-            shortArray = new short[]{0x67, 0x14, 0x2};
-            ctrlMap = new ControlMapping(shortArray, MouseProcessor.getInstance());
-            defaultMappings.put(0x67, ctrlMap);
-            shortArray = new short[]{0x6b, 0x14, 0x1};
-            ctrlMap = new ControlMapping(shortArray, MouseProcessor.getInstance());
-            defaultMappings.put(0x6b, ctrlMap);
+            defaultMappings.put(0x67, new ControlMapping(new short[]{0x67, 0x14, 0x2}, MouseProcessor.getInstance()));
+            defaultMappings.put(0x6b, new ControlMapping(new short[]{0x6b, 0x14, 0x1}, MouseProcessor.getInstance()));
         }
-        short shortArray2[] = new short[]{0x6a, 0x14, 0x4};
-        ctrlMap = new ControlMapping(shortArray2, MouseProcessor.getInstance());
-        defaultMappings.put(0x6a, ctrlMap);
-        short shortArray3[] = new short[]{0x6c, 0x14, 0x3};
-        ctrlMap = new ControlMapping(shortArray3, MouseProcessor.getInstance());
-        defaultMappings.put(0x6c, ctrlMap);
+        defaultMappings.put(0x6a, new ControlMapping(new short[]{0x6a, 0x14, 0x4}, MouseProcessor.getInstance()));
+        defaultMappings.put(0x6c, new ControlMapping(new short[]{0x6c, 0x14, 0x3}, MouseProcessor.getInstance()));
 
-        short shortArray4[] = new short[]{0x4,      0x2, 0x4};
-        ctrlMap = new ControlMapping(shortArray4, ButtonProcessor.getInstance());
-        defaultMappings.put(0x4, ctrlMap);
+        defaultMappings.put(0x4, new ControlMapping(new short[]{0x4, 0x2, 0x4}, ButtonProcessor.getInstance()));
     }
 
     /**
