@@ -135,9 +135,9 @@ public class EventMapper {
      * Returns false only when the file cannot be opened.
      */
     public boolean loadMappingFile(Context context) throws IOException {
-        short shortArray1[];
-        byte byteArray[];
-        boolean flag;
+        short record[];
+        byte buffer[];
+        boolean loaded;
         InputStream is;
         int i;
         // Fills the file table, savedMappings, which is the active one in mode 1. It is cleared
@@ -154,23 +154,23 @@ public class EventMapper {
             DebugLog.debug("EventMapper", "Get Mapping count: " + i);
 
             int j = i;
-            byteArray = new byte[ControlMapping.DATA_LENGTH * 2];
+            buffer = new byte[ControlMapping.DATA_LENGTH * 2];
 
             do {
                 if (j <= 0) {
                     break;
                 }
-                shortArray1 = new short[ControlMapping.DATA_LENGTH];
-                is.read(byteArray, 0, 2);
-                shortArray1[0] = ByteUtils.toShort(byteArray);
-                is.read(byteArray, 0, 2);
-                shortArray1[1] = ByteUtils.toShort(byteArray);
+                record = new short[ControlMapping.DATA_LENGTH];
+                is.read(buffer, 0, 2);
+                record[0] = ByteUtils.toShort(buffer);
+                is.read(buffer, 0, 2);
+                record[1] = ByteUtils.toShort(buffer);
                 // -1 marks an unknown target code
                 i = -1;
 
                 // Number of 2-byte values following each target code: 21/1→0, 2/20→1, 3→2,
                 // 4/6/8→4, 5→6, 7→8.
-                switch (shortArray1[1]) {
+                switch (record[1]) {
 
                     case 21:
                         i = 0;
@@ -217,78 +217,78 @@ public class EventMapper {
                 // For an unknown code no values are consumed, so the following bytes are read as
                 // the next record.
                 if (i == -1) {
-                    Log.e("EventMapper", "Unknown Target Code:" + byteArray[1]);
+                    Log.e("EventMapper", "Unknown Target Code:" + buffer[1]);
                 } else {
                     // The return value of read is not checked; a short read leaves stale bytes
-                    // from the previous record in byteArray.
-                    is.read(byteArray, 0, i * 2);
+                    // from the previous record in buffer.
+                    is.read(buffer, 0, i * 2);
                     for (int k = 0; k < i; k++) {
-                        byte gByteArr[] = {
-                                byteArray[k * 2], byteArray[k * 2 + 1]
+                        byte valueBytes[] = {
+                                buffer[k * 2], buffer[k * 2 + 1]
                         };
-                        shortArray1[k + 2] = ByteUtils.toShort(gByteArr);
+                        record[k + 2] = ByteUtils.toShort(valueBytes);
                     }
 
-                    ControlMapping localControlMapping = new ControlMapping();
+                    ControlMapping mapping = new ControlMapping();
 
-                    switch (shortArray1[1]) {
+                    switch (record[1]) {
                         case 1:
-                            localControlMapping.processor = MouseProcessor2.getInstance();
+                            mapping.processor = MouseProcessor2.getInstance();
                             break;
                         case 2:
-                            localControlMapping.processor = ButtonProcessor.getInstance();
+                            mapping.processor = ButtonProcessor.getInstance();
                             break;
                         case 3:
-                            localControlMapping.processor = StickProcessor.getInstance();
+                            mapping.processor = StickProcessor.getInstance();
                             // Values 2..3 are one x,y point in 1920x1080 units, scaled to the
                             // screen; trigger mappings scale two points, values 2..5.
-                            scaleCoordinates(shortArray1, 2, 1);
+                            scaleCoordinates(record, 2, 1);
                             break;
                         case 4:
-                            localControlMapping.processor = DpadProcessor.getInstance();
-                            scaleCoordinates(shortArray1, 2, 1);
+                            mapping.processor = DpadProcessor.getInstance();
+                            scaleCoordinates(record, 2, 1);
                             break;
                         case 5:
-                            localControlMapping.processor = TriggerProcessor.getInstance();
-                            scaleCoordinates(shortArray1, 2, 2);
+                            mapping.processor = TriggerProcessor.getInstance();
+                            scaleCoordinates(record, 2, 2);
                             break;
                         case 20:
-                            localControlMapping.processor = MouseProcessor.getInstance();
+                            mapping.processor = MouseProcessor.getInstance();
                             break;
                         case 21:
-                            localControlMapping.processor = ScrollProcessor.getInstance();
+                            mapping.processor = ScrollProcessor.getInstance();
                             break;
                         default:
-                            DebugLog.warn("EventMapper", "Not implement processor: " + shortArray1[1]);
+                            DebugLog.warn("EventMapper", "Not implement processor: " + record[1]);
                             break;
                     }
 
                     // Processors read the record as gpCodes
-                    localControlMapping.data = localControlMapping.gpCodes = shortArray1;
+                    mapping.data = mapping.gpCodes = record;
                     // With the mouse hidden every key goes straight into the table. With it shown,
                     // 242 is kept aside and also added, while 103 is kept aside only.
                     if (!AppConfig.mouseShown) {
-                        savedMappings.put((int) localControlMapping.data[0], localControlMapping);
+                        savedMappings.put((int) mapping.data[0], mapping);
                     } else {
-                        if (shortArray1[0] == 242) {
-                            mapping242 = localControlMapping;
+                        if (record[0] == 242) {
+                            mapping242 = mapping;
                         }
-                        if (shortArray1[0] == 103) {
-                            mapping103 = localControlMapping;
+                        if (record[0] == 103) {
+                            mapping103 = mapping;
                         } else {
-                            savedMappings.put((int) localControlMapping.data[0], localControlMapping);
+                            savedMappings.put((int) mapping.data[0], mapping);
                         }
 
                     }
                     // Key 241 in the file sets hasExtraMapping; nothing in this class clears it.
-                    if (shortArray1[0] == 241) {
+                    if (record[0] == 241) {
                         hasExtraMapping = true;
                     }
                 }
                 j--;
             } while (true);
 
-            flag = true;
+            loaded = true;
             is.close();
             // Defaults are added last, so they replace file entries that use the same key,
             // including 242.
@@ -296,9 +296,9 @@ public class EventMapper {
             DebugLog.debug("EventMapper",
                     "Finished to analyze mapping configuration file, mapping table item count:" + savedMappings.size());
         } else {
-            flag = false;
+            loaded = false;
         }
-        return flag;
+        return loaded;
     }
 
     public ControlMapping getMapping(int key) {
