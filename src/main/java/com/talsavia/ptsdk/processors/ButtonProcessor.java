@@ -1,7 +1,6 @@
 package com.talsavia.ptsdk.processors;
 
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 
 import com.talsavia.ptsdk.config.keymap.DispatchEvent;
 
@@ -25,6 +24,6 @@ public class ButtonProcessor extends EventProcessor {
 			return null;
 		}
 		// value 0 is KeyEvent.ACTION_DOWN and 1 is ACTION_UP
-		return new DispatchEvent(1, (MotionEvent)null, new KeyEvent(inputEvent.value, gpCodes[2]));
+		return new DispatchEvent(1, null, new KeyEvent(inputEvent.value, gpCodes[2]));
 	}
 }

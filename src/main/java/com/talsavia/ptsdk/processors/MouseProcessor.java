@@ -1,8 +1,5 @@
 package com.talsavia.ptsdk.processors;
 
-import android.view.KeyEvent;
-import android.view.MotionEvent;
-
 import com.talsavia.ptsdk.config.keymap.AppRuntime;
 import com.talsavia.ptsdk.config.keymap.DispatchEvent;
 
@@ -27,6 +24,6 @@ public class MouseProcessor extends EventProcessor {
 		}
 		// value 0 presses the button and 1 releases it
 		AppRuntime.connectionState.dispatch(2, gpCodes[2], inputEvent.value);
-		return new DispatchEvent(3, (MotionEvent)null, (KeyEvent)null);
+		return new DispatchEvent(3, null, null);
 	}
 }

@@ -1,8 +1,5 @@
 package com.talsavia.ptsdk.processors;
 
-import android.view.KeyEvent;
-import android.view.MotionEvent;
-
 import com.talsavia.ptsdk.config.keymap.ConnectionState;
 import com.talsavia.ptsdk.config.keymap.DispatchEvent;
 import com.talsavia.ptsdk.util.DebugLog;
@@ -36,7 +33,7 @@ public class MouseProcessor2 extends EventProcessor {
 	 */
 	@Override
 	public DispatchEvent process() {
-		DebugLog.log("MouseProcessor","Process Mouse, scrGPCode="+(int)gpCodes[0]+", dstGPCode="+(int)gpCodes[1]
+		DebugLog.log("MouseProcessor","Process Mouse, scrGPCode="+gpCodes[0]+", dstGPCode="+gpCodes[1]
 				+", xOffset="+inputEvent.xOffset+", yOffset="+inputEvent.yOffset);
 		// Only input types 2 and 3 move the pointer; other types just return the type 3 result.
 		if(inputEvent.type == 2 || inputEvent.type ==3){
@@ -47,7 +44,7 @@ public class MouseProcessor2 extends EventProcessor {
 			int y = (int)(Math.abs(inputEvent.yOffset)<0.03f ? 0 : inputEvent.yOffset*20);
 			target.dispatch(1, x, y);
 		}
-		return new DispatchEvent(3, (MotionEvent)null, (KeyEvent)null);
+		return new DispatchEvent(3, null, null);
 	}
 	
 	/**

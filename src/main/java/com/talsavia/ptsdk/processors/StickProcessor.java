@@ -1,7 +1,6 @@
 package com.talsavia.ptsdk.processors;
 
 import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.talsavia.ptsdk.config.keymap.DispatchEvent;
@@ -32,6 +31,6 @@ public class StickProcessor extends EventProcessor {
 		}
 		int action = inputEvent.value == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP;
 		MotionEvent touch = MotionEvent.obtain(downTime, now, action, gpCodes[2], gpCodes[3], 0);
-		return new DispatchEvent(2, touch, (KeyEvent)null);
+		return new DispatchEvent(2, touch, null);
 	}
 }
