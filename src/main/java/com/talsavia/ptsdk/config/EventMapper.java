@@ -156,10 +156,7 @@ public class EventMapper {
             int j = i;
             buffer = new byte[ControlMapping.DATA_LENGTH * 2];
 
-            do {
-                if (j <= 0) {
-                    break;
-                }
+            while (j > 0) {
                 record = new short[ControlMapping.DATA_LENGTH];
                 is.read(buffer, 0, 2);
                 record[0] = ByteUtils.toShort(buffer);
@@ -286,7 +283,7 @@ public class EventMapper {
                     }
                 }
                 j--;
-            } while (true);
+            }
 
             loaded = true;
             is.close();
